@@ -1,0 +1,37 @@
+package org.lorrerex.macaubus;
+
+import android.view.View;
+
+final class GoToListener
+    implements android.view.View.OnClickListener
+{
+
+    GoToListener(final Macaubus activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        // A null result shows the searching message and starts GPS updates (1000 ms, 500 m)
+        // instead of a search.
+        String s[][] = activity.findNearestStations(Macaubus.getLastLocation());
+        if(s == null)
+        {
+            activity.showMessage(activity.getString(R.string.gps_seaching));
+            Macaubus.locationManager.requestLocationUpdates("gps", 1000L, 500F, activity.locationListener);
+        } else
+        if(!s[0][0].equals("0"))
+        {
+            Macaubus macaubus = activity;
+            StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.getString(R.string.go_to)))).append(s[0][0]);
+            macaubus.showMessage(stringbuilder.toString());
+            (new RouteSearchTask(activity)).execute(new String[] {
+                activity.originSpinner.getSelectedItem().toString(), s[0][0]
+            });
+            return;
+        }
+    }
+
+    final Macaubus activity;
+}

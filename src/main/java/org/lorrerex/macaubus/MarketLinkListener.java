@@ -1,0 +1,24 @@
+package org.lorrerex.macaubus;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens a store search and then finishes the owner, so pressing back does not return to it.
+ */
+final class MarketLinkListener implements View.OnClickListener {
+	final Macaubus owner;
+	MarketLinkListener (final Macaubus _owner) {
+		this.owner = _owner;
+	}
+
+	@Override
+	public final void onClick (final View v) {
+		final Uri uri = Uri.parse ("http://market.android.com/search?q=pub:\"Sample Apps\"");
+		final Intent it = new Intent (Intent.ACTION_VIEW, uri);
+		this.owner.startActivity (it);
+		this.owner.finish();
+	}
+
+}

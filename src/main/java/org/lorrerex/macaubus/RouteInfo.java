@@ -1,0 +1,148 @@
+package org.lorrerex.macaubus;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows one bus route picked from the spinner: its stops in each direction, the endpoints and the
+ * operator mark. The last pick is kept in shared preferences.
+ */
+public class RouteInfo extends Activity implements AdapterView.OnItemSelectedListener {
+	
+	SharedPreferences prefs;
+	TextView fromText;
+	TextView toText;
+	ImageView transtypeImage;
+	ImageView busmarkImage;
+	ImageView arrowImage;
+	ListView siteGoList;
+	ListView siteComeList;
+	Spinner bs;
+	String[][] busList;
+	
+	/**
+	 * Opens a helper for each query and closes it right after, so no database handle outlives the
+	 * call. Rows come back as strings, with columns in select order.
+	 */
+	private String[][] queryRoutes (final String sql) {
+		final DatabaseHelper dbh = new DatabaseHelper (this);
+		final String[][] sites = dbh.query (sql);
+		dbh.close ();
+		return sites;
+	}
+	
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.routeinfo);
+		
+		this.prefs = PreferenceManager.getDefaultSharedPreferences (this);
+		this.fromText = (TextView) this.findViewById (R.id.from);
+		this.toText = (TextView) this.findViewById (R.id.to);
+		this.transtypeImage = (ImageView) this.findViewById (R.id.transtype);
+		this.arrowImage = (ImageView) this.findViewById (R.id.imageView1);
+		this.busmarkImage = (ImageView) this.findViewById (R.id.busmark);
+		this.siteGoList = (ListView) this.findViewById (R.id.sitegolist);
+		this.siteComeList = (ListView) this.findViewById (R.id.sitecomelist);
+		this.bs = (Spinner) this.findViewById (R.id.spinner1);
+
+		// Column 0 is flag and column 1 is name. onItemSelected reads the flag back by spinner
+		// position, so spinner order must match busList row order.
+		this.busList = queryRoutes ("select flag,name from bus");
+		final String[] s = new String[this.busList.length];
+		for (int i = 0; i < s.length; i++) {
+			s[i] = this.busList[i][1];
+		}
+		final ArrayAdapter<String> aa = 
+			new ArrayAdapter<String> (this, android.R.layout.simple_spinner_item, s);
+		aa.setDropDownViewResource(android.R.layout.simple_list_item_1);
+		this.bs.setAdapter(aa);
+		this.bs.setOnItemSelectedListener(this);
+		// Restores the saved position. The selection listener then fires for it and loads that
+		// route.
+		this.bs.setSelection (this.prefs.getInt ("routeinfo.lastselection", 0));
+	}
+	
+	@Override
+	public void onItemSelected (final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
+		final String name = (String) arg0.getItemAtPosition(arg2);
+		// quotes are doubled so the name stays inside the SQL string literal
+		final String[][] b = queryRoutes ("select route from route " +
+								"where name='" + name.replace ("'", "''") + "'");
+		for (int i = 0; i < b.length; i++) {
+			// Each route row is a comma-separated stop list. Row 0 is one direction and row 1, if
+			// present, is the other. For example, "A,B,C" gives from A and to C.
+			b[i] = b[i][0].split (",");
+		}
+		// If no row matches the name, b[0] throws here.
+		this.fromText.setText (b[0][0]);
+		this.toText.setText (b[0][b[0].length-1]);
+		ArrayList<HashMap<String,String>> lst = new ArrayList<HashMap<String,String>>();
+        for (int i = 0; i < b[0].length; i++) {
+        	HashMap<String,String> map = new HashMap<String,String>();
+            map.put ("ItemText", b[0][i]);
+            lst.add (map);
+        }                 
+        final SimpleAdapter mAdapter1 = 
+        	new SimpleAdapter (this, lst, 
+        			R.layout.listitems_routeinfo,    //Layout文件的引用
+        			new String[]{"ItemText"},
+        			new int[]{R.id.site_name}
+            );     
+        this.siteGoList.setAdapter (mAdapter1);
+        if (b.length > 1) {//two-side bus
+        	this.transtypeImage.setImageResource (R.drawable.dual);
+        	this.arrowImage.setVisibility (View.VISIBLE);
+        	this.siteComeList.setVisibility (View.VISIBLE);
+        	ArrayList<HashMap<String,String>> lst2 = new ArrayList<HashMap<String,String>>();
+            // The second direction is listed reversed, starting with its last stop.
+            for (int i = b[1].length-1; i>=0; i--) {
+            	HashMap<String,String> map = new HashMap<String,String>();
+                map.put ("ItemText", b[1][i]);
+                lst2.add (map);
+            }                 
+            final SimpleAdapter mAdapter2 = 
+            	new SimpleAdapter (this, lst2, 
+            			R.layout.listitems_routeinfo,    //Layout文件的引用
+            	new String[]{"ItemText"},
+            	new int[]{R.id.site_name}
+                );     
+            this.siteComeList.setAdapter (mAdapter2);
+        } else {//single-side bus
+        	// With a single row only the destination text is shown.
+        	this.fromText.setVisibility (View.GONE);
+        	this.transtypeImage.setImageResource(R.drawable.cycle);
+        	this.arrowImage.setVisibility (View.GONE);
+        	this.siteComeList.setVisibility (View.GONE);
+        }
+        // Flags 1, 2 and 4 pick a mark. Any other number leaves the previous image in place, and a
+        // non-numeric flag throws.
+        switch (Integer.parseInt (this.busList[arg2][0])) {
+        case 1: this.busmarkImage.setImageResource (R.drawable.transmac); break;
+        case 2: this.busmarkImage.setImageResource (R.drawable.tcm); break;
+        case 4: this.busmarkImage.setImageResource (R.drawable.reo); break;
+        }
+        // onCreate reads this position back.
+        this.prefs.edit().putInt ("routeinfo.lastselection", arg2).commit();
+	}
+	
+	@Override
+	public void onNothingSelected (AdapterView arg0) {
+		
+	}
+	
+}

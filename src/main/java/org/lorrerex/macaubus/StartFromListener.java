@@ -1,0 +1,36 @@
+package org.lorrerex.macaubus;
+
+import android.view.View;
+
+final class StartFromListener implements android.view.View.OnClickListener
+{
+  final Macaubus activity;
+
+  StartFromListener(Macaubus macaubus)
+  {
+    activity = macaubus;
+  }
+
+  public final void onClick(View v)
+  {
+    Macaubus macaubus = activity;
+    // A null result shows the searching message and asks for GPS updates at most every 1000 ms or
+    // 500 m, and nothing else happens.
+    String s[][] = macaubus.findNearestStations(Macaubus.getLastLocation());
+    if(s == null)
+    {
+      activity.showMessage(activity.getString(R.string.gps_seaching));
+      Macaubus.locationManager.requestLocationUpdates("gps", 1000L, 500F, activity.locationListener);
+    } else
+    if(!s[0][0].equals("0"))
+    {
+      Macaubus macaubus2 = activity;
+      StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.getString(R.string.start_from)))).append(s[0][0]);
+      macaubus2.showMessage(stringbuilder.toString());
+      (new RouteSearchTask(activity)).execute(new String[] {
+        s[0][0], activity.destinationSpinner.getSelectedItem().toString()
+      });
+      return;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package org.lorrerex.macaubus;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+/**
+ * When the to-area changes, swaps in that area's stop list.
+ */
+final class ToStopListener implements AdapterView.OnItemSelectedListener {
+	private final ArrayAdapter[] adapters;
+	final Macaubus owner;
+	ToStopListener (final Macaubus _owner, final ArrayAdapter[] _adapters) {
+		this.owner = _owner;
+		this.adapters = _adapters;
+	}
+
+	@Override
+	public final void onItemSelected (final AdapterView arg0, final View arg1,
+			final int arg2, final long arg3) {
+		// adapters must hold one entry per area position.
+		this.owner.toStopSpinner.setAdapter(this.adapters[arg2]);
+		// -1 means nothing pending. A stop set by the swap button is applied once the new list is
+		// in place, then cleared.
+		if (Macaubus.pendingToStop != -1) {
+			this.owner.toStopSpinner.setSelection (Macaubus.pendingToStop);
+			Macaubus.pendingToStop = -1;
+		}
+	}
+
+	@Override
+	public final void onNothingSelected (final AdapterView arg0) {
+	}
+}
