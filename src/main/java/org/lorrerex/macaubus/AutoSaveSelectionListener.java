@@ -18,13 +18,13 @@ final class AutoSaveSelectionListener implements AdapterView.OnItemSelectedListe
 	@Override
 	public final void onItemSelected (final AdapterView arg0, final View arg1,
 			final int arg2, final long arg3) {
-		if (Macaubus.prefs.getBoolean ("search.autosave", true)) {
-			final SharedPreferences.Editor edit = Macaubus.prefs.edit();
+		if (Macaubus.preferences.getBoolean ("search.autosave", true)) {
+			final SharedPreferences.Editor edit = Macaubus.preferences.edit();
 			// The stop indexes fj and tj only hold for the area indexes fi and ti saved with them.
 			edit.putInt("fi", this.owner.fromAreaSpinner.getSelectedItemPosition());
-			edit.putInt("fj", this.owner.fromStopSpinner.getSelectedItemPosition());
+			edit.putInt("fj", this.owner.fromRouteSpinner.getSelectedItemPosition());
 			edit.putInt("ti", this.owner.toAreaSpinner.getSelectedItemPosition());
-			edit.putInt("tj", this.owner.toStopSpinner.getSelectedItemPosition());
+			edit.putInt("tj", this.owner.toRouteSpinner.getSelectedItemPosition());
 			edit.commit();
 		}
 	}

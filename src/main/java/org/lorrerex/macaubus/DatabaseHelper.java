@@ -115,14 +115,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onCreate (final SQLiteDatabase db) {
-		Macaubus.logMessage ("onCreate");
+		Macaubus.log ("onCreate");
 		// A fresh install gets the same asset copy as an upgrade.
 		onUpgrade (null, 0, 1);
 	}
 
 	@Override
 	public final void onOpen (final SQLiteDatabase db) {
-		Macaubus.logMessage ("onOpen");
+		Macaubus.log ("onOpen");
 		// Opens a separate handle on the same file, read-only unless writeMode is set.
 		// NO_LOCALIZED_COLLATORS avoids the locale setup, which would need a writable
 		// android_metadata table.
@@ -136,9 +136,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade (final SQLiteDatabase db, final int oldVersion,
 			final int newVersion) {
-		Macaubus.logMessage ("onUpgrade");
+		Macaubus.log ("onUpgrade");
 		try {
-			Macaubus.logMessage ("copyDataBase");
+			Macaubus.log ("copyDataBase");
 			// Replaces the database file wholesale with the asset, so any local changes are lost.
 			final InputStream myInput = this.context.getAssets().open (dbName);
 			// Path to the just created empty db

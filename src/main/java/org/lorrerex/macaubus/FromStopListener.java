@@ -19,12 +19,12 @@ final class FromStopListener implements AdapterView.OnItemSelectedListener {
 	public final void onItemSelected (final AdapterView arg0, final View arg1,
 			final int arg2, final long arg3) {
 		// adapters must hold one entry per area position.
-		this.owner.fromStopSpinner.setAdapter (this.adapters[arg2]);
+		this.owner.fromRouteSpinner.setAdapter (this.adapters[arg2]);
 		// -1 means nothing pending. A stop set by the swap button is applied once the new list is
 		// in place, then cleared.
-		if (Macaubus.pendingFromStop != -1) {
-			this.owner.fromStopSpinner.setSelection (Macaubus.pendingFromStop);
-			Macaubus.pendingFromStop = -1;
+		if (Macaubus.savedFromRoute != -1) {
+			this.owner.fromRouteSpinner.setSelection (Macaubus.savedFromRoute);
+			Macaubus.savedFromRoute = -1;
 		}
 	}
 

@@ -15,7 +15,7 @@ final class GoToListener
     {
         // A null result shows the searching message and starts GPS updates (1000 ms, 500 m)
         // instead of a search.
-        String s[][] = activity.findNearestStations(Macaubus.getLastLocation());
+        String s[][] = activity.findNearestSites(Macaubus.lastKnownLocation());
         if(s == null)
         {
             activity.showMessage(activity.getString(R.string.gps_seaching));
@@ -27,7 +27,7 @@ final class GoToListener
             StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.getString(R.string.go_to)))).append(s[0][0]);
             macaubus.showMessage(stringbuilder.toString());
             (new RouteSearchTask(activity)).execute(new String[] {
-                activity.originSpinner.getSelectedItem().toString(), s[0][0]
+                activity.fromRouteSpinner.getSelectedItem().toString(), s[0][0]
             });
             return;
         }

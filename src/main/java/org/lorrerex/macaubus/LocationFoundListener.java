@@ -19,7 +19,7 @@ final class LocationFoundListener implements LocationListener
    */
   public final void onLocationChanged(Location location)
   {
-    if(activity.describeNearestStations(location) != null)
+    if(activity.describeLocation(location) != null)
       activity.showMessage(activity.getString(R.string.loc_found));
   }
 

@@ -99,11 +99,11 @@ public class Macaubus extends TabActivity {
 		Dialog dialog = new Dialog(this, R.style.Splash);
 		dialog.setContentView(R.layout.splash);
 		dialog.findViewById(R.id.LinearLayout01).setOnClickListener(
-				new SplashLayoutClickListener(this, dialog));
+				new DialogDismissListener(this, dialog));
 		dialog.findViewById(R.id.Button01).setOnClickListener(
-				new SplashButtonClickListener(this));
+				new MarketLinkListener(this));
 		dialog.findViewById(R.id.ImageButton01).setOnClickListener(
-				new SplashImageButtonClickListener(this));
+				new AuthorSiteListener(this));
 		return dialog;
 	}
 
@@ -139,6 +139,10 @@ public class Macaubus extends TabActivity {
 				getString(R.string.route),
 				getResources().getDrawable(R.drawable.tab_route)).setContent(
 				new Intent().setClass(this, RouteInfo.class)));
+		tabHost.addTab(tabHost.newTabSpec("tab_4").setIndicator(
+				getString(R.string.station),
+				getResources().getDrawable(R.drawable.tab_station)).setContent(
+				new Intent().setClass(this, StationInfo.class)));
 		tabHost.addTab(tabHost.newTabSpec("tab_5").setIndicator(
 				getString(R.string.map),
 				getResources().getDrawable(R.drawable.tab_map)).setContent(
@@ -405,6 +409,13 @@ public class Macaubus extends TabActivity {
 		return exactRoutes;
 	}
 
+	static ProgressDialog createProgressDialog(Macaubus activity) {
+		ProgressDialog dialog = new ProgressDialog(activity);
+		dialog.setMessage(activity.getString(R.string.loading));
+		dialog.setIndeterminate(true);
+		return dialog;
+	}
+
 	public final void showProgress(CharSequence msg) {
 		// An empty message closes the dialog. Otherwise a single dialog is created on first use
 		// and reused afterwards.
@@ -444,6 +455,8 @@ public class Macaubus extends TabActivity {
 		List<View> appListItemBackgrounds = new ArrayList<View>();
 		for (int i = 0; i < routes.size(); i++) {
 			TableRow tableRow = (TableRow) getLayoutInflater().inflate(R.layout.list_items, null);
+			if (routes.get(i)[7] == 0)
+				hasDirectRoute = true;
 			TextView tvToRoute = (TextView) tableRow.findViewById(R.id.to_route_name);
 			TextView tvFromRoute = (TextView) tableRow.findViewById(R.id.from_route_name);
 			TextView tvNextRoute = (TextView) tableRow.findViewById(R.id.to_route_id);
@@ -503,6 +516,10 @@ public class Macaubus extends TabActivity {
 
 	public final void toast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+	}
+
+	void showMessage(String msg) {
+		showMessage("", msg);
 	}
 
 	void showMessage(String title, String msg) {

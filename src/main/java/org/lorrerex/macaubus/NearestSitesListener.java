@@ -14,10 +14,10 @@ final class NearestSitesListener implements android.view.View.OnClickListener
   public final void onClick(View v)
   {
     Macaubus macaubus = activity;
-    String s = macaubus.describeNearestStations(Macaubus.getLastLocation());
+    String s = macaubus.describeLocation(Macaubus.lastKnownLocation());
     if(s != null && !s.equals(""))
     {
-      Macaubus.showAlert(activity, activity.getString(R.string.nearest_sites), s);
+      activity.showMessage(activity.getString(R.string.nearest_sites), s);
       return;
     }
     // Here s is either null or empty. Only null starts a GPS search; an empty result leaves the

@@ -26,14 +26,14 @@ final class RouteDetailClickListener implements View.OnClickListener {
 		// Holds two doubles per point for [2]+1 points. For example, [2]=3 gives 8 slots, so the
 		// loops below may add at most [2] points.
 		final double[] points = new double[(((int[]) this.items.get (index))[2] + 1) * 2];
-		Macaubus.logNumber (points.length);
-		final double[] coord = this.owner.getCoordinates (detail);
+		Macaubus.logInt (points.length);
+		final double[] coord = this.owner.getSiteCoordinates (detail);
 		points[0] = coord[0]; points[1] = coord[1];
 		int line = 2;
 		if (((int[]) this.items.get (index))[2] > 0) {
 			for (int i = ((int[]) this.items.get (index))[3] + 1; i < ((int[]) this.items.get (index))[4]; i++) {
-				final double[] c = this.owner.getCoordinates (Macaubus.routeStops[((int[]) this.items.get (index))[0]][i]);
-				points[line++] = c[0]; points[line++] = c[1]; Macaubus.logNumber (line);
+				final double[] c = this.owner.getSiteCoordinates (Macaubus.routeStops[((int[]) this.items.get (index))[0]][i]);
+				points[line++] = c[0]; points[line++] = c[1]; Macaubus.logInt (line);
 				detail += "\n" + (Macaubus.routeStops[((int[]) this.items.get (index))[0]][i]);
 			}
 			// A blank line separates the two legs when the route changes.
@@ -44,8 +44,8 @@ final class RouteDetailClickListener implements View.OnClickListener {
 				// Skips any stop equal to the boarding stop so it is not listed twice.
 				if (!Macaubus.routeStops[((int[]) this.items.get (index))[1]][i].equals (
 						Macaubus.routeStops[((int[]) this.items.get (index))[0]][((int[]) this.items.get (index))[3]])) {
-					final double[] c = this.owner.getCoordinates (Macaubus.routeStops[((int[]) this.items.get (index))[1]][i]);
-					points[line++] = c[0]; points[line++] = c[1]; Macaubus.logNumber (line);
+					final double[] c = this.owner.getSiteCoordinates (Macaubus.routeStops[((int[]) this.items.get (index))[1]][i]);
+					points[line++] = c[0]; points[line++] = c[1]; Macaubus.logInt (line);
 					detail += "\n" + (Macaubus.routeStops[((int[]) this.items.get (index))[1]][i]);
 					if (i == ((int[]) this.items.get (index))[5]) {
 						detail += "\n";
@@ -53,7 +53,7 @@ final class RouteDetailClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		this.owner.showRouteDialog (this.owner.getString (R.string.route_info) +
+		this.owner.showDialog (this.owner.getString (R.string.route_info) +
 				(((int[]) this.items.get (index))[7]==1?
 						this.owner.getString (R.string.near_site):"") + ":" +
 						(((int[]) this.items.get (index))[0] == ((int[]) this.items.get (index))[1] ? Macaubus.routeNames[((int[]) this.items.get (index))[0]]

@@ -27,6 +27,6 @@ final class RouteMapDialogListener implements DialogInterface.OnClickListener {
 		this.parent.owner.tabHost.setCurrentTab (4);
 		this.items.get (this.index);
 
-		MapTabView.setRoute (mapPoints);
+		MapTabView.centerOn (mapPoints);
 	}
 }

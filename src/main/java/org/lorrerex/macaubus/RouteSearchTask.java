@@ -20,7 +20,7 @@ final class RouteSearchTask extends AsyncTask
   protected final Object doInBackground(Object aobj[])
   {
     String as[] = (String[])aobj;
-    return Macaubus.searchRoutes(activity, as[0], as[1]);
+    return activity.findRoutes(as[0], as[1]);
   }
 
   /**
@@ -29,12 +29,12 @@ final class RouteSearchTask extends AsyncTask
   protected final void onPostExecute(Object obj)
   {
     List list = (List)obj;
-    activity.showRoutes(list);
-    activity.setStatusText("");
+    activity.showResults(list);
+    activity.showProgress("");
   }
 
   protected final void onPreExecute()
   {
-    activity.setStatusText(activity.getString(R.string.searching));
+    activity.showProgress(activity.getString(R.string.searching));
   }
 }

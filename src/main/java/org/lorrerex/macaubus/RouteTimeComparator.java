@@ -13,7 +13,7 @@ final class RouteTimeComparator implements Comparator {
 	RouteTimeComparator (Macaubus _owner) {
 		this.owner = _owner;
 		// Read once, so a changed setting needs a new comparator.
-		this.searchTop = Macaubus.prefs.getBoolean ("search.top", false);
+		this.searchTop = Macaubus.preferences.getBoolean ("search.top", false);
 	}
 
 	@Override

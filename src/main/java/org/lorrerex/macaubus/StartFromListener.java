@@ -16,7 +16,7 @@ final class StartFromListener implements android.view.View.OnClickListener
     Macaubus macaubus = activity;
     // A null result shows the searching message and asks for GPS updates at most every 1000 ms or
     // 500 m, and nothing else happens.
-    String s[][] = macaubus.findNearestStations(Macaubus.getLastLocation());
+    String s[][] = macaubus.findNearestSites(Macaubus.lastKnownLocation());
     if(s == null)
     {
       activity.showMessage(activity.getString(R.string.gps_seaching));
@@ -28,7 +28,7 @@ final class StartFromListener implements android.view.View.OnClickListener
       StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.getString(R.string.start_from)))).append(s[0][0]);
       macaubus2.showMessage(stringbuilder.toString());
       (new RouteSearchTask(activity)).execute(new String[] {
-        s[0][0], activity.destinationSpinner.getSelectedItem().toString()
+        s[0][0], activity.toRouteSpinner.getSelectedItem().toString()
       });
       return;
     }

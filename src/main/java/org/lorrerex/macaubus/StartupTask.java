@@ -6,7 +6,7 @@ import java.util.Locale;
 
 final class StartupTask extends AsyncTask {
 
-    private StartupTask(Macaubus macaubus)
+    StartupTask(Macaubus macaubus)
     {
         super();
         activity = macaubus;
@@ -20,7 +20,7 @@ final class StartupTask extends AsyncTask {
     private String loadWithMinimumDelay()
     {
         startTime = TimeUtil.currentTime();
-        Macaubus.loadData(activity);
+        activity.loadRoutes();
         // startTime now holds the elapsed load time. For example, a 300 ms load sleeps another 700
         // ms.
         startTime = TimeUtil.currentTime() - startTime;
@@ -49,13 +49,13 @@ final class StartupTask extends AsyncTask {
         if(activity.progressDialog != null)
             activity.progressDialog.dismiss();
         activity.setContentView(R.layout.main);
-        activity.setupViews();
-        activity.setupListeners();
+        activity.setupTabs();
+        activity.setupSpinners();
         // Shown only under an English display language on the first run. The flag defaults to true
         // and is committed as false, so it appears once.
         if(Locale.getDefault().getDisplayLanguage().equals("English") && Macaubus.preferences.getBoolean("firstrun", true))
         {
-            Macaubus.showAlert(activity, "Attention", "program, spelling, and grammatical errors please submit to \nhttp://feedback.example/");
+            activity.showMessage("Attention", "program, spelling, and grammatical errors please submit to \nhttp://feedback.example/");
             Macaubus.preferences.edit().putBoolean("firstrun", false).commit();
         }
     }

@@ -37,7 +37,7 @@ public class StationInfo extends Activity {
 				}
 
 		        final ArrayList<HashMap<String,String>> lst = new ArrayList<HashMap<String,String>>();
-		        Macaubus.logNumber (st.length);
+		        Macaubus.logInt (st.length);
 		        // Each bus entry is four consecutive fields: name, time remaining, stops remaining
 		        // and time. The list must be 1 plus a multiple of 4 long, or st[l+3] throws.
 		        for (int l = 1; l<st.length; l += 4) {

@@ -11,20 +11,20 @@ final class SwapStopsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick (final View v) {
 		final int fi = this.owner.fromAreaSpinner.getSelectedItemPosition();
-		final int fj = this.owner.fromStopSpinner.getSelectedItemPosition();
+		final int fj = this.owner.fromRouteSpinner.getSelectedItemPosition();
 		// Taken before any area change, because changing area reloads the stop list and resets its
 		// position.
-		Macaubus.pendingFromStop = this.owner.toStopSpinner.getSelectedItemPosition();//fj is changed below!
+		Macaubus.savedFromRoute = this.owner.toRouteSpinner.getSelectedItemPosition();//fj is changed below!
 		// Same area on both sides: the lists stay put, so the stops are swapped directly.
 		if (this.owner.fromAreaSpinner.getSelectedItemPosition() == this.owner.toAreaSpinner.getSelectedItemPosition()) {
-			this.owner.toStopSpinner.setSelection (this.owner.fromStopSpinner.getSelectedItemPosition());
-			this.owner.fromStopSpinner.setSelection (Macaubus.pendingFromStop);
+			this.owner.toRouteSpinner.setSelection (this.owner.fromRouteSpinner.getSelectedItemPosition());
+			this.owner.fromRouteSpinner.setSelection (Macaubus.savedFromRoute);
 		} else {
-			// Changing the from-area makes FromStopListener apply pendingFromStop.
+			// Changing the from-area makes FromStopListener apply savedFromRoute.
 			this.owner.fromAreaSpinner.setSelection (this.owner.toAreaSpinner.getSelectedItemPosition());
 		}
-		Macaubus.pendingToStop = fj;//fj is special and changed above!
-		// Changing the to-area makes ToStopListener apply pendingToStop.
+		Macaubus.savedToRoute = fj;//fj is special and changed above!
+		// Changing the to-area makes ToStopListener apply savedToRoute.
 		this.owner.toAreaSpinner.setSelection (fi);
 	}
 }

@@ -19,12 +19,12 @@ final class ToStopListener implements AdapterView.OnItemSelectedListener {
 	public final void onItemSelected (final AdapterView arg0, final View arg1,
 			final int arg2, final long arg3) {
 		// adapters must hold one entry per area position.
-		this.owner.toStopSpinner.setAdapter(this.adapters[arg2]);
+		this.owner.toRouteSpinner.setAdapter(this.adapters[arg2]);
 		// -1 means nothing pending. A stop set by the swap button is applied once the new list is
 		// in place, then cleared.
-		if (Macaubus.pendingToStop != -1) {
-			this.owner.toStopSpinner.setSelection (Macaubus.pendingToStop);
-			Macaubus.pendingToStop = -1;
+		if (Macaubus.savedToRoute != -1) {
+			this.owner.toRouteSpinner.setSelection (Macaubus.savedToRoute);
+			Macaubus.savedToRoute = -1;
 		}
 	}
 
