@@ -49,6 +49,14 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	/** Picks the from and to stops by area and stop position, as a person would. */
+	void pick(int fromArea, int fromStop, int toArea, int toStop) {
+		select(main.fromAreaSpinner, fromArea);
+		select(main.toAreaSpinner, toArea);
+		select(main.fromRouteSpinner, fromStop);
+		select(main.toRouteSpinner, toStop);
+	}
+
 	void click(int id) throws Exception {
 		View button = main.findViewById(id);
 		button.performClick();
