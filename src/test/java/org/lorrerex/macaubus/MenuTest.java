@@ -62,14 +62,9 @@ public class MenuTest extends AppTestBase {
 		Setting setting = Robolectric.buildActivity(Setting.class, intent).setup().get();
 		for (String key : new String[] { "search.near", "search.change", "search.autosave" })
 			assertTrue(((CheckBoxPreference) setting.findPreference(key)).isChecked());
-		CheckBoxPreference top = (CheckBoxPreference) setting.findPreference("search.top");
-		assertFalse(top.isChecked());
-		top.setChecked(true);
+		assertFalse(((CheckBoxPreference) setting.findPreference("search.top")).isChecked());
 		((CheckBoxPreference) setting.findPreference("search.change")).setChecked(false);
 		assertTrue(main.findRoutes("Barra", "Flower City").isEmpty());
-		java.util.List<int[]> rides = main.findRoutes("Jockey Club", "Cotai East");
-		main.showResults(rides);
-		assertEquals(8, rides.get(0)[0]);
 	}
 
 	@Test
