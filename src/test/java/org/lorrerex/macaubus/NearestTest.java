@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class NearestTest extends AppTestBase {
-	ShadowLocationManager gps() {
+	ShadowLocationManager locations() {
 		return shadowOf(Macaubus.locationManager);
 	}
 
@@ -28,7 +28,7 @@ public class NearestTest extends AppTestBase {
 		location.setLongitude(at[1]);
 		location.setTime(System.currentTimeMillis() - age);
 		for (String provider : Macaubus.locationManager.getAllProviders())
-			gps().setLastKnownLocation(provider, location);
+			locations().setLastKnownLocation(provider, location);
 	}
 
 	static String message() {
@@ -70,15 +70,15 @@ public class NearestTest extends AppTestBase {
 		fix(main.getSiteCoordinates("Barra"), 3600001);
 		click(R.id.Button03);
 		assertEquals(main.getString(R.string.gps_seaching), message());
-		assertTrue(gps().getLocationUpdateListeners("gps").contains(main.locationListener));
+		assertTrue(locations().getLocationUpdateListeners("gps").contains(main.locationListener));
 		Location found = new Location(LocationManager.GPS_PROVIDER);
 		found.setLatitude(22.19);
 		found.setLongitude(113.54);
 		found.setTime(System.currentTimeMillis());
-		gps().simulateLocation(found);
+		locations().simulateLocation(found);
 		idle();
 		assertEquals(main.getString(R.string.loc_found), message());
-		assertTrue(gps().getLocationUpdateListeners("gps").isEmpty());
+		assertTrue(locations().getLocationUpdateListeners("gps").isEmpty());
 	}
 
 	@Test
