@@ -106,6 +106,7 @@ public class RouteInfo extends Activity implements AdapterView.OnItemSelectedLis
         this.siteGoList.setAdapter (mAdapter1);
         if (b.length > 1) {//two-side bus
         	this.transtypeImage.setImageResource (R.drawable.dual);
+        	this.fromText.setVisibility (View.VISIBLE);
         	this.arrowImage.setVisibility (View.VISIBLE);
         	this.siteComeList.setVisibility (View.VISIBLE);
         	ArrayList<HashMap<String,String>> lst2 = new ArrayList<HashMap<String,String>>();

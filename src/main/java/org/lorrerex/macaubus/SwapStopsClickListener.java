@@ -19,6 +19,9 @@ final class SwapStopsClickListener implements View.OnClickListener {
 		if (this.owner.fromAreaSpinner.getSelectedItemPosition() == this.owner.toAreaSpinner.getSelectedItemPosition()) {
 			this.owner.toRouteSpinner.setSelection (this.owner.fromRouteSpinner.getSelectedItemPosition());
 			this.owner.fromRouteSpinner.setSelection (Macaubus.savedFromRoute);
+			// No area changes, so no listener clears a pending stop: leave none.
+			Macaubus.savedFromRoute = -1;
+			return;
 		} else {
 			// Changing the from-area makes FromStopListener apply savedFromRoute.
 			this.owner.fromAreaSpinner.setSelection (this.owner.toAreaSpinner.getSelectedItemPosition());

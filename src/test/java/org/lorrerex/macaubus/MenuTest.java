@@ -37,7 +37,13 @@ public class MenuTest extends AppTestBase {
 		RouteInfo info = openRouteTab();
 		Spinner buses = (Spinner) info.findViewById(R.id.spinner1);
 		assertEquals(5, buses.getCount());
+		select(buses, 4);
+		assertEquals(View.GONE, info.siteComeList.getVisibility());
+		assertEquals(R.drawable.cycle, image(info, R.id.transtype));
+		assertEquals(R.drawable.transmac, image(info, R.id.busmark));
+
 		select(buses, 3);
+		assertEquals(View.VISIBLE, info.fromText.getVisibility());
 		assertEquals("Red Market", info.fromText.getText().toString());
 		assertEquals("Hac Sa", info.toText.getText().toString());
 		assertEquals(8, info.siteGoList.getAdapter().getCount());
@@ -45,13 +51,8 @@ public class MenuTest extends AppTestBase {
 		assertEquals(R.drawable.dual, image(info, R.id.transtype));
 		assertEquals(R.drawable.reo, image(info, R.id.busmark));
 
-		select(buses, 4);
-		assertEquals(View.GONE, info.siteComeList.getVisibility());
-		assertEquals(R.drawable.cycle, image(info, R.id.transtype));
-		assertEquals(R.drawable.transmac, image(info, R.id.busmark));
-
 		Macaubus.initialized = false;
-		assertEquals("MT1", ((Spinner) openRouteTab().findViewById(R.id.spinner1)).getSelectedItem());
+		assertEquals("25", ((Spinner) openRouteTab().findViewById(R.id.spinner1)).getSelectedItem());
 	}
 
 	@Test

@@ -119,10 +119,14 @@ public class SearchTest extends AppTestBase {
 		assertEquals(0, main.toAreaSpinner.getSelectedItemPosition());
 		assertEquals("Barra Square", main.toRouteSpinner.getSelectedItem());
 
-		pick(0, 0, 0, 1);
+		pick(0, 1, 0, 0);
 		click(R.id.Button02);
-		assertEquals("Barra Square", main.fromRouteSpinner.getSelectedItem());
-		assertEquals("Barra", main.toRouteSpinner.getSelectedItem());
+		assertEquals("Barra", main.fromRouteSpinner.getSelectedItem());
+		assertEquals("Barra Square", main.toRouteSpinner.getSelectedItem());
+		select(main.toAreaSpinner, 7);
+		assertEquals("Red Market", main.toRouteSpinner.getSelectedItem());
+		select(main.fromAreaSpinner, 10);
+		assertEquals("University", main.fromRouteSpinner.getSelectedItem());
 	}
 
 	@Test
