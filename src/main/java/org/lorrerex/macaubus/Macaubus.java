@@ -390,8 +390,9 @@ public class Macaubus extends TabActivity {
 													endIndex, 0 });
 										}
 									}
-									// if the first route reaches the end site, no change is searched
-									if (offset != 0)
+									// Once the first route alone records a ride to the end site, no change
+									// is searched. When it serves that site only before boarding, it still is.
+									if (offset != 0 || changeIndex >= routeStops[firstRoute].length)
 										break;
 									break routeLoop;
 								}

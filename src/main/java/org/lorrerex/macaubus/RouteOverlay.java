@@ -38,15 +38,11 @@ final class RouteOverlay extends Overlay
       GeoPoint geopoint = new GeoPoint((int)(d * 1000000D), (int)(d1 * 1000000D));
       Point point = new Point();
       projection.toPixels(geopoint, point);
-      // The first pair starts the path, middle pairs add lines, and the last pair goes through
-      // setLastPoint. A single pair only moves.
+      // The first pair starts the path and each later pair adds a line. A single pair only moves.
       if(i == 0)
         path.moveTo(point.x, point.y);
       else
-      if(i + 2 != points.length)
         path.lineTo(point.x, point.y);
-      else
-        path.setLastPoint(point.x, point.y);
       point = new Point();
       mapview.getProjection().toPixels(new GeoPoint((int)(points[i] * 1000000D), (int)(points[i + 1] * 1000000D)), point);
       Bitmap bitmap = BitmapFactory.decodeResource(mapview.getResources(), R.drawable.circle_blue);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -84,6 +85,7 @@ public class SearchTest extends AppTestBase {
 		assertRide(main.findRoutes("Barra", "Senado Square"), 0, 0, 3, 0);
 		assertRide(main.findRoutes("Barra", "Flower City"), 2, 6, 4, 0);
 		assertRide(main.findRoutes("Barra Square", "Senado Square"), 0, 0, 3, 2);
+		assertRide(main.findRoutes("Lilau", "Barra"), 0, 1, 2, 0);
 		List<int[]> rides = main.findRoutes("Jockey Club", "Cotai East");
 		assertEquals(3, rides.size());
 		main.showResults(rides);
@@ -144,19 +146,26 @@ public class SearchTest extends AppTestBase {
 		assertEquals(1, MapTabView.mapView.getOverlays().size());
 		assertCentre(main.getSiteCoordinates("Barra"));
 		int[] drawn = new int[2];
+		RectF stops = new RectF(), line = new RectF();
 		MapTabView.mapView.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-				drawn[0]++;
+				float x = left + bitmap.getWidth() / 2, y = top + bitmap.getHeight() / 2;
+				if (drawn[0]++ == 0)
+					stops.set(x, y, x, y);
+				else
+					stops.union(x, y);
 			}
 
 			@Override
 			public void drawPath(android.graphics.Path path, Paint paint) {
 				drawn[1]++;
+				path.computeBounds(line, true);
 			}
 		});
 		assertEquals(5, drawn[0]);
 		assertEquals(1, drawn[1]);
+		assertEquals(stops, line);
 	}
 
 	@Test
