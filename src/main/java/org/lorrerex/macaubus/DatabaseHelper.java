@@ -141,10 +141,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			Macaubus.log ("copyDataBase");
 			// Replaces the database file wholesale with the asset, so any local changes are lost.
 			final InputStream myInput = this.context.getAssets().open (dbName);
-			// Path to the just created empty db
-			final String outFileName = dbPath;
-			// Open the empty db as the output stream
-			new File (dbPath).delete();
+			// The copy is written beside the db and replaces it only once complete
+			final String outFileName = dbPath + ".tmp";
 			final OutputStream myOutput = new FileOutputStream (outFileName);
 			// transfer bytes from the inputfile to the outputfile
 			int length = 0;
@@ -163,6 +161,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			myOutput.flush();
 			myOutput.close();
 			myInput.close();
+			new File (outFileName).renameTo (new File (dbPath));
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}

@@ -57,6 +57,8 @@ public class Macaubus extends TabActivity {
 	static LocationManager locationManager;
 	LocationFoundListener locationListener = new LocationFoundListener(
 			this);
+	// One listener per screen, so setting up again replaces its registration instead of adding one.
+	final NoopLocationListener networkListener = new NoopLocationListener();
 	double latitude = 0, longtitude = 0;
 	static SharedPreferences preferences;
 	static String[][] routeStops;
@@ -69,6 +71,13 @@ public class Macaubus extends TabActivity {
 		super.onPause();
 		if (locationManager != null)
 			locationManager.removeUpdates(locationListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationManager != null)
+			locationManager.removeUpdates(networkListener);
 	}
 
 	@Override
@@ -231,7 +240,7 @@ public class Macaubus extends TabActivity {
 		// Network fixes are requested every 300000 ms (five minutes), with no minimum distance.
 		locationManager.requestLocationUpdates(
 				LocationManager.NETWORK_PROVIDER, 300000, 0,
-				new NoopLocationListener());
+				networkListener);
 		// Set last, so only a fully built screen marks the process initialized.
 		initialized = true;
 	}
@@ -690,16 +699,17 @@ public class Macaubus extends TabActivity {
 	}
 
 	public static String fetchUrl(String url)  {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			String result = EntityUtils.toString(client.execute(
 					new HttpGet(new URI(url))).getEntity());
-			client.getConnectionManager().shutdown();
 			return result;
 		} catch (Throwable e) {
 			// Rethrows any exception unchanged without declaring it. The cast to T is erased, and
 			// the call site picks RuntimeException for T.
 			throw Macaubus.<RuntimeException>sneakyThrow(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
