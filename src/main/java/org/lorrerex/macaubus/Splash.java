@@ -18,7 +18,7 @@ public class Splash extends Activity {
 		} else {//help info
 			this.findViewById (R.id.LinearLayout05).setVisibility (View.VISIBLE);
 			this.findViewById (R.id.LinearLayout01).setOnClickListener (new SplashCloseListener (this));
-			this.findViewById (R.id.Button01).setOnClickListener (new MarketLinkListener2 (this));
+			this.findViewById (R.id.Button01).setOnClickListener (new SplashMarketLinkListener (this));
 
 			// home page link
 			this.findViewById (R.id.ImageButton01).setOnClickListener (new WebsiteLinkListener (this));

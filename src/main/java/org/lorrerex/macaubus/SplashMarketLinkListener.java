@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class MarketLinkListener2 implements android.view.View.OnClickListener
+final class SplashMarketLinkListener implements android.view.View.OnClickListener
 {
   final Splash splash;
 
-  MarketLinkListener2(Splash splash1)
+  SplashMarketLinkListener(Splash splash1)
   {
     splash = splash1;
   }
