@@ -22,9 +22,9 @@ final class AutoSaveSelectionListener implements AdapterView.OnItemSelectedListe
 			final SharedPreferences.Editor edit = Macaubus.preferences.edit();
 			// The stop indexes fj and tj only hold for the area indexes fi and ti saved with them.
 			edit.putInt("fi", this.owner.fromAreaSpinner.getSelectedItemPosition());
-			edit.putInt("fj", this.owner.fromRouteSpinner.getSelectedItemPosition());
+			edit.putInt("fj", this.owner.fromStopSpinner.getSelectedItemPosition());
 			edit.putInt("ti", this.owner.toAreaSpinner.getSelectedItemPosition());
-			edit.putInt("tj", this.owner.toRouteSpinner.getSelectedItemPosition());
+			edit.putInt("tj", this.owner.toStopSpinner.getSelectedItemPosition());
 			edit.commit();
 		}
 	}

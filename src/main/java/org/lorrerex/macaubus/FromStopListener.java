@@ -17,14 +17,14 @@ final class FromStopListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public final void onItemSelected (final AdapterView arg0, final View arg1,
-			final int arg2, final long arg3) {
+			final int position, final long id) {
 		// adapters must hold one entry per area position.
-		this.owner.fromRouteSpinner.setAdapter (this.adapters[arg2]);
+		this.owner.fromStopSpinner.setAdapter (this.adapters[position]);
 		// -1 means nothing pending. A stop set by the swap button is applied once the new list is
 		// in place, then cleared.
-		if (Macaubus.savedFromRoute != -1) {
-			this.owner.fromRouteSpinner.setSelection (Macaubus.savedFromRoute);
-			Macaubus.savedFromRoute = -1;
+		if (Macaubus.savedFromStop != -1) {
+			this.owner.fromStopSpinner.setSelection (Macaubus.savedFromStop);
+			Macaubus.savedFromStop = -1;
 		}
 	}
 

@@ -27,7 +27,7 @@ final class GoToListener
             StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.getString(R.string.go_to)))).append(s[0][0]);
             macaubus.showMessage(stringbuilder.toString());
             (new RouteSearchTask(activity)).execute(new String[] {
-                activity.fromRouteSpinner.getSelectedItem().toString(), s[0][0]
+                activity.fromStopSpinner.getSelectedItem().toString(), s[0][0]
             });
             return;
         }

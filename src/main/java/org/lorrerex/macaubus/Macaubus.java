@@ -50,8 +50,8 @@ public class Macaubus extends TabActivity {
 	static int routeCount;
 	static Boolean initialized = false;
 	TabHost tabHost;
-	Spinner fromAreaSpinner, fromRouteSpinner, toAreaSpinner,
-			toRouteSpinner;
+	Spinner fromAreaSpinner, fromStopSpinner, toAreaSpinner,
+			toStopSpinner;
 	ProgressDialog progressDialog;
 	Dialog splashDialog = null;
 	static LocationManager locationManager;
@@ -59,11 +59,11 @@ public class Macaubus extends TabActivity {
 			this);
 	// One listener per screen, so setting up again replaces its registration instead of adding one.
 	final NoopLocationListener networkListener = new NoopLocationListener();
-	double latitude = 0, longtitude = 0;
+	double latitude = 0, longitude = 0;
 	static SharedPreferences preferences;
 	static String[][] routeStops;
 	static String[] routeNames;
-	static int savedFromRoute, savedToRoute;
+	static int savedFromStop, savedToStop;
 	static Criteria locationCriteria;
 
 	@Override
@@ -121,7 +121,7 @@ public class Macaubus extends TabActivity {
 		// preferences is assigned here, and setupSpinners and findRoutes read it, so this must run
 		// before either of them.
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String[][] routes = querySites("select * from route");
+		String[][] routes = queryDatabase("select * from route");
 		// routeCount is set as a side effect. routeNames and routeStops share its indexing, with
 		// column 0 the name and column 1 the stop list.
 		routeNames = new String[routeCount = routes.length];
@@ -198,15 +198,15 @@ public class Macaubus extends TabActivity {
 					.setDropDownViewResource(android.R.layout.simple_list_item_1);
 
 		fromAreaSpinner = (Spinner) findViewById(R.id.Spinner01);
-		fromRouteSpinner = (Spinner) findViewById(R.id.Spinner02);
+		fromStopSpinner = (Spinner) findViewById(R.id.Spinner02);
 		toAreaSpinner = (Spinner) findViewById(R.id.Spinner03);
-		toRouteSpinner = (Spinner) findViewById(R.id.Spinner04);
+		toStopSpinner = (Spinner) findViewById(R.id.Spinner04);
 		fromAreaSpinner.setAdapter(adapter);
 		toAreaSpinner.setAdapter(adapter);
 		// Keys fi/fj and ti/tj are the area and route positions written by the save-from and
 		// save-to menu items. 0 is used when none has been saved.
-		savedFromRoute = preferences.getInt("fj", 0);
-		savedToRoute = preferences.getInt("tj", 0);
+		savedFromStop = preferences.getInt("fj", 0);
+		savedToStop = preferences.getInt("tj", 0);
 		fromAreaSpinner.setSelection(preferences.getInt("fi", 0));
 		toAreaSpinner.setSelection(preferences.getInt("ti", 0));
 		fromAreaSpinner
@@ -214,8 +214,8 @@ public class Macaubus extends TabActivity {
 		toAreaSpinner
 				.setOnItemSelectedListener(new ToStopListener(this, spinnerOptions));
 		AutoSaveSelectionListener autoSaveSelectionListener = new AutoSaveSelectionListener(this);
-		fromRouteSpinner.setOnItemSelectedListener(autoSaveSelectionListener);
-		toRouteSpinner.setOnItemSelectedListener(autoSaveSelectionListener);
+		fromStopSpinner.setOnItemSelectedListener(autoSaveSelectionListener);
+		toStopSpinner.setOnItemSelectedListener(autoSaveSelectionListener);
 
 		((Button) findViewById(R.id.Button01))
 				.setOnClickListener(new SearchClickListener(this));
@@ -287,7 +287,7 @@ public class Macaubus extends TabActivity {
 		// side is replaced by all sites within a fixed radius, nearest first. A site with
 		// coordinates includes itself, being at distance zero.
 		if (preferences.getBoolean("search.near", true)) {
-			String[][] fromXY = querySites("select x,y from site where site='"
+			String[][] fromXY = queryDatabase("select x,y from site where site='"
 					+ fromSite.replace("'", "''") + "'");
 			// A site without coordinates falls back to 0,0 so parsing never fails. The nearby
 			// search then runs around that point.
@@ -295,7 +295,7 @@ public class Macaubus extends TabActivity {
 				fromXY = new String[][] { { "0", "0" } };
 			Double fromX = Double.parseDouble(fromXY[0][0]);
 			Double fromY = Double.parseDouble(fromXY[0][1]);
-			String[][] toXY = querySites("select x,y from site where site='"
+			String[][] toXY = queryDatabase("select x,y from site where site='"
 					+ toSite.replace("'", "''") + "'");
 			if (toXY.length == 0)
 				toXY = new String[][] { { "0", "0" } };
@@ -303,12 +303,12 @@ public class Macaubus extends TabActivity {
 			Double toY = Double.parseDouble(toXY[0][1]);
 			// Squared distances are compared with the squared radius, which avoids a square root
 			// in SQL.
-			fromSites = querySites("select site from site where ((" + fromX
+			fromSites = queryDatabase("select site from site where ((" + fromX
 					+ "-x)*(" + fromX + "-x)+(" + fromY + "-y)*(" + fromY
 					+ "-y))<" + Math.pow(0.0011610562513743, 2.0)
 					+ " order by ((" + fromX + "-x)*(" + fromX + "-x)+("
 					+ fromY + "-y)*(" + fromY + "-y))");
-			toSites = querySites("select site from site where ((" + toX
+			toSites = queryDatabase("select site from site where ((" + toX
 					+ "-x)*(" + toX + "-x)+(" + toY + "-y)*(" + toY
 					+ "-y))<" + Math.pow(0.0011610562513743, 2.0)
 					+ " order by ((" + toX + "-x)*(" + toX + "-x)+(" + toY
@@ -460,52 +460,52 @@ public class Macaubus extends TabActivity {
 			max = max < routes.get(i)[2] ? routes.get(i)[2] : max;
 		}
 		RouteDetailClickListener routeDetailsClickListener = new RouteDetailClickListener(this, routes);
-		// v is the spread of stop counts, and rows are shaded only when it exceeds 3.
-		int v = max - min;
+		// Rows are shaded only when the spread of stop counts exceeds 3.
+		int spread = max - min;
 		List<View> appListItemBackgrounds = new ArrayList<View>();
 		for (int i = 0; i < routes.size(); i++) {
 			TableRow tableRow = (TableRow) getLayoutInflater().inflate(R.layout.list_items, null);
 			if (routes.get(i)[7] == 0)
 				hasDirectRoute = true;
-			TextView tvToRoute = (TextView) tableRow.findViewById(R.id.to_route_name);
-			TextView tvFromRoute = (TextView) tableRow.findViewById(R.id.from_route_name);
-			TextView tvNextRoute = (TextView) tableRow.findViewById(R.id.to_route_id);
-			TextView tvRoute = (TextView) tableRow.findViewById(R.id.route_count);
-			TextView tvPrevRoute = (TextView) tableRow.findViewById(R.id.from_route_id);
+			TextView tvToStop = (TextView) tableRow.findViewById(R.id.to_route_name);
+			TextView tvFromStop = (TextView) tableRow.findViewById(R.id.from_route_name);
+			TextView tvSecondRoute = (TextView) tableRow.findViewById(R.id.to_route_id);
+			TextView tvStopCount = (TextView) tableRow.findViewById(R.id.route_count);
+			TextView tvFirstRoute = (TextView) tableRow.findViewById(R.id.from_route_id);
 
-			tvPrevRoute.setText(routeNames[routes.get(i)[0]]);
+			tvFirstRoute.setText(routeNames[routes.get(i)[0]]);
 			// A site replaced by a nearby one gets a red shadow.
 			if ((routes.get(i)[7] & 2) != 0)
-				tvFromRoute.setShadowLayer(1f, 0, 0, 0xeeff0000);
+				tvFromStop.setShadowLayer(1f, 0, 0, 0xeeff0000);
 			if ((routes.get(i)[7] & 1) != 0)
-				tvToRoute.setShadowLayer(1f, 0, 0, 0xeeff0000);
+				tvToStop.setShadowLayer(1f, 0, 0, 0xeeff0000);
 			// A change shows the second route, the change stop on it and the end stop. A direct
 			// ride shows the end stop only when it differs from the begin index.
 			if (routes.get(i)[0] != routes.get(i)[1]) {
 				// 0 is View.VISIBLE.
 				tableRow.findViewById(R.id.hide1).setVisibility(0);
-				tvNextRoute.setText(routeNames[routes.get(i)[1]]);
+				tvSecondRoute.setText(routeNames[routes.get(i)[1]]);
 				tableRow.findViewById(R.id.hide3).setVisibility(0);
 				tableRow.findViewById(R.id.hide2).setVisibility(0);
-				TextView tvNextStop = (TextView) tableRow.findViewById(R.id.next_route_name);
-				tvNextStop.setText(routeStops[routes.get(i)[1]][routes.get(i)[5]]);
-				tvToRoute.setText(routeStops[routes.get(i)[1]][routes.get(i)[6]]);
+				TextView tvChangeStop = (TextView) tableRow.findViewById(R.id.next_route_name);
+				tvChangeStop.setText(routeStops[routes.get(i)[1]][routes.get(i)[5]]);
+				tvToStop.setText(routeStops[routes.get(i)[1]][routes.get(i)[6]]);
 			} else {
 				if (routes.get(i)[3] != routes.get(i)[6]) {
 					tableRow.findViewById(R.id.hide3).setVisibility(0);
-					tvToRoute.setText(routeStops[routes.get(i)[1]][routes.get(i)[6]]);
+					tvToStop.setText(routeStops[routes.get(i)[1]][routes.get(i)[6]]);
 				}
 			}
 			// Alpha grows with the stop count: min 2, max 10 and count 6 give 255*4/8 = 127, so
 			// 0x7fff0000. At 255 the product wraps to a negative int, but the bits still form
 			// 0xffff0000.
-			if (v > 3)
+			if (spread > 3)
 				tableRow.setBackgroundColor(0x00ff0000
-						+ (int) (255f * (routes.get(i)[2] - min) / v)
+						+ (int) (255f * (routes.get(i)[2] - min) / spread)
 						* 0x1000000);
 
-			tvRoute.setText(routes.get(i)[2] + "");
-			tvFromRoute.setText(routeStops[routes.get(i)[0]][routes.get(i)[3]]);
+			tvStopCount.setText(routes.get(i)[2] + "");
+			tvFromStop.setText(routeStops[routes.get(i)[0]][routes.get(i)[3]]);
 			// Row ids are 1000 plus the position in the sorted list.
 			tableRow.setId(1000 + i);
 			tableRow.setOnClickListener(routeDetailsClickListener);
@@ -559,10 +559,10 @@ public class Macaubus extends TabActivity {
 			closestSites = new String[][] { { "0" } };
 		} else {
 			latitude = location.getLatitude();
-			longtitude = location.getLongitude();
+			longitude = location.getLongitude();
 			float[] results = new float[4];
 			Location.distanceBetween(22.160190033726803, 113.56636047363281,
-					latitude, longtitude, results);
+					latitude, longitude, results);
 			// only fixes from the last hour count
 			if (location != null && location.getTime() > System.currentTimeMillis() - 3600000) {
 				if (results[0] > 5917.0F) {
@@ -573,22 +573,22 @@ public class Macaubus extends TabActivity {
 					locationManager.removeUpdates(locationListener);
 					// Latitude is compared with column x and longitude with y, the same order
 					// getSiteCoordinates returns.
-					closestSites = querySites("select site,(("
+					closestSites = queryDatabase("select site,(("
 							+ latitude
 							+ "-x)*("
 							+ latitude
 							+ "-x)+("
-							+ longtitude
+							+ longitude
 							+ "-y)*("
-							+ longtitude
+							+ longitude
 							+ "-y)) from site order by (("
 							+ latitude
 							+ "-x)*("
 							+ latitude
 							+ "-x)+("
-							+ longtitude
+							+ longitude
 							+ "-y)*("
-							+ longtitude
+							+ longitude
 							+ "-y)) limit 5");
 				}
 			}
@@ -600,14 +600,14 @@ public class Macaubus extends TabActivity {
 	 * Expects the site to exist, since the first row is read without a length check.
 	 */
 	public final double[] getSiteCoordinates(String site) {
-		String[][] dbQueryResult = querySites("select x,y from site where site='"
+		String[][] dbQueryResult = queryDatabase("select x,y from site where site='"
 				+ site.replace("'", "''") + "'");
 		double[] location = new double[] { Double.parseDouble(dbQueryResult[0][0]),
 				Double.parseDouble(dbQueryResult[0][1]) };
 		return location;
 	}
 
-	final String[][] querySites(String sql) {
+	final String[][] queryDatabase(String sql) {
 		// A helper is opened and closed for every query, so no connection is held between calls.
 		DatabaseHelper dbHlp = new DatabaseHelper(Macaubus.this);
 		String[][] value = dbHlp.query(sql);
@@ -674,7 +674,7 @@ public class Macaubus extends TabActivity {
 			break;
 		case 3:
 			editor.putInt("fi", fromAreaSpinner.getSelectedItemPosition());
-			editor.putInt("fj", fromRouteSpinner.getSelectedItemPosition());
+			editor.putInt("fj", fromStopSpinner.getSelectedItemPosition());
 			editor.commit();
 			toast(getString(R.string.set_as_default,
 					((AdapterView<?>) findViewById(R.id.Spinner01))
@@ -684,7 +684,7 @@ public class Macaubus extends TabActivity {
 			break;
 		case 4:
 			editor.putInt("ti", toAreaSpinner.getSelectedItemPosition());
-			editor.putInt("tj", toRouteSpinner.getSelectedItemPosition());
+			editor.putInt("tj", toStopSpinner.getSelectedItemPosition());
 			editor.commit();
 			toast(getString(R.string.set_as_default,
 					((AdapterView<?>) findViewById(R.id.Spinner03))

@@ -30,14 +30,14 @@ public class RouteInfo extends Activity implements AdapterView.OnItemSelectedLis
 	ImageView arrowImage;
 	ListView siteGoList;
 	ListView siteComeList;
-	Spinner bs;
+	Spinner busSpinner;
 	String[][] busList;
 	
 	/**
 	 * Opens a helper for each query and closes it right after, so no database handle outlives the
 	 * call. Rows come back as strings, with columns in select order.
 	 */
-	private String[][] queryRoutes (final String sql) {
+	private String[][] queryDatabase (final String sql) {
 		final DatabaseHelper dbh = new DatabaseHelper (this);
 		final String[][] sites = dbh.query (sql);
 		dbh.close ();
@@ -58,30 +58,30 @@ public class RouteInfo extends Activity implements AdapterView.OnItemSelectedLis
 		this.busmarkImage = (ImageView) this.findViewById (R.id.busmark);
 		this.siteGoList = (ListView) this.findViewById (R.id.sitegolist);
 		this.siteComeList = (ListView) this.findViewById (R.id.sitecomelist);
-		this.bs = (Spinner) this.findViewById (R.id.spinner1);
+		this.busSpinner = (Spinner) this.findViewById (R.id.spinner1);
 
 		// Column 0 is flag and column 1 is name. onItemSelected reads the flag back by spinner
 		// position, so spinner order must match busList row order.
-		this.busList = queryRoutes ("select flag,name from bus");
+		this.busList = queryDatabase ("select flag,name from bus");
 		final String[] s = new String[this.busList.length];
 		for (int i = 0; i < s.length; i++) {
 			s[i] = this.busList[i][1];
 		}
-		final ArrayAdapter<String> aa = 
+		final ArrayAdapter<String> adapter = 
 			new ArrayAdapter<String> (this, android.R.layout.simple_spinner_item, s);
-		aa.setDropDownViewResource(android.R.layout.simple_list_item_1);
-		this.bs.setAdapter(aa);
-		this.bs.setOnItemSelectedListener(this);
+		adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
+		this.busSpinner.setAdapter(adapter);
+		this.busSpinner.setOnItemSelectedListener(this);
 		// Restores the saved position. The selection listener then fires for it and loads that
 		// route.
-		this.bs.setSelection (this.prefs.getInt ("routeinfo.lastselection", 0));
+		this.busSpinner.setSelection (this.prefs.getInt ("routeinfo.lastselection", 0));
 	}
 	
 	@Override
-	public void onItemSelected (final AdapterView arg0, final View arg1, final int arg2, final long arg3) {
-		final String name = (String) arg0.getItemAtPosition(arg2);
+	public void onItemSelected (final AdapterView parent, final View view, final int position, final long id) {
+		final String name = (String) parent.getItemAtPosition(position);
 		// quotes are doubled so the name stays inside the SQL string literal
-		final String[][] b = queryRoutes ("select route from route " +
+		final String[][] b = queryDatabase ("select route from route " +
 								"where name='" + name.replace ("'", "''") + "'");
 		for (int i = 0; i < b.length; i++) {
 			// Each route row is a comma-separated stop list. Row 0 is one direction and row 1, if
@@ -132,13 +132,13 @@ public class RouteInfo extends Activity implements AdapterView.OnItemSelectedLis
         }
         // Flags 1, 2 and 4 pick a mark. Any other number leaves the previous image in place, and a
         // non-numeric flag throws.
-        switch (Integer.parseInt (this.busList[arg2][0])) {
+        switch (Integer.parseInt (this.busList[position][0])) {
         case 1: this.busmarkImage.setImageResource (R.drawable.transmac); break;
         case 2: this.busmarkImage.setImageResource (R.drawable.tcm); break;
         case 4: this.busmarkImage.setImageResource (R.drawable.reo); break;
         }
         // onCreate reads this position back.
-        this.prefs.edit().putInt ("routeinfo.lastselection", arg2).commit();
+        this.prefs.edit().putInt ("routeinfo.lastselection", position).commit();
 	}
 	
 	@Override

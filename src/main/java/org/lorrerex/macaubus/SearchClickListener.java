@@ -11,6 +11,6 @@ final class SearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick (final View v) {
 		// The from and to stop names are passed as the task's two parameters, in that order.
-		new RouteSearchTask (this.owner).execute (new String[] {this.owner.fromRouteSpinner.getSelectedItem().toString(), this.owner.toRouteSpinner.getSelectedItem().toString()});
+		new RouteSearchTask (this.owner).execute (new String[] {this.owner.fromStopSpinner.getSelectedItem().toString(), this.owner.toStopSpinner.getSelectedItem().toString()});
 	}
 }

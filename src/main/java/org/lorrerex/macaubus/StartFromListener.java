@@ -28,7 +28,7 @@ final class StartFromListener implements android.view.View.OnClickListener
       StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.getString(R.string.start_from)))).append(s[0][0]);
       macaubus2.showMessage(stringbuilder.toString());
       (new RouteSearchTask(activity)).execute(new String[] {
-        s[0][0], activity.toRouteSpinner.getSelectedItem().toString()
+        s[0][0], activity.toStopSpinner.getSelectedItem().toString()
       });
       return;
     }

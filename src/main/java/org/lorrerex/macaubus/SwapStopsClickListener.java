@@ -11,23 +11,23 @@ final class SwapStopsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick (final View v) {
 		final int fi = this.owner.fromAreaSpinner.getSelectedItemPosition();
-		final int fj = this.owner.fromRouteSpinner.getSelectedItemPosition();
+		final int fj = this.owner.fromStopSpinner.getSelectedItemPosition();
 		// Taken before any area change, because changing area reloads the stop list and resets its
 		// position.
-		Macaubus.savedFromRoute = this.owner.toRouteSpinner.getSelectedItemPosition();//fj is changed below!
+		Macaubus.savedFromStop = this.owner.toStopSpinner.getSelectedItemPosition();//fj is changed below!
 		// Same area on both sides: the lists stay put, so the stops are swapped directly.
 		if (this.owner.fromAreaSpinner.getSelectedItemPosition() == this.owner.toAreaSpinner.getSelectedItemPosition()) {
-			this.owner.toRouteSpinner.setSelection (this.owner.fromRouteSpinner.getSelectedItemPosition());
-			this.owner.fromRouteSpinner.setSelection (Macaubus.savedFromRoute);
+			this.owner.toStopSpinner.setSelection (this.owner.fromStopSpinner.getSelectedItemPosition());
+			this.owner.fromStopSpinner.setSelection (Macaubus.savedFromStop);
 			// No area changes, so no listener clears a pending stop: leave none.
-			Macaubus.savedFromRoute = -1;
+			Macaubus.savedFromStop = -1;
 			return;
 		} else {
-			// Changing the from-area makes FromStopListener apply savedFromRoute.
+			// Changing the from-area makes FromStopListener apply savedFromStop.
 			this.owner.fromAreaSpinner.setSelection (this.owner.toAreaSpinner.getSelectedItemPosition());
 		}
-		Macaubus.savedToRoute = fj;//fj is special and changed above!
-		// Changing the to-area makes ToStopListener apply savedToRoute.
+		Macaubus.savedToStop = fj;//fj is special and changed above!
+		// Changing the to-area makes ToStopListener apply savedToStop.
 		this.owner.toAreaSpinner.setSelection (fi);
 	}
 }

@@ -17,14 +17,14 @@ final class ToStopListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public final void onItemSelected (final AdapterView arg0, final View arg1,
-			final int arg2, final long arg3) {
+			final int position, final long id) {
 		// adapters must hold one entry per area position.
-		this.owner.toRouteSpinner.setAdapter(this.adapters[arg2]);
+		this.owner.toStopSpinner.setAdapter(this.adapters[position]);
 		// -1 means nothing pending. A stop set by the swap button is applied once the new list is
 		// in place, then cleared.
-		if (Macaubus.savedToRoute != -1) {
-			this.owner.toRouteSpinner.setSelection (Macaubus.savedToRoute);
-			Macaubus.savedToRoute = -1;
+		if (Macaubus.savedToStop != -1) {
+			this.owner.toStopSpinner.setSelection (Macaubus.savedToStop);
+			Macaubus.savedToStop = -1;
 		}
 	}
 

@@ -53,8 +53,8 @@ public abstract class AppTestBase {
 	void pick(int fromArea, int fromStop, int toArea, int toStop) {
 		select(main.fromAreaSpinner, fromArea);
 		select(main.toAreaSpinner, toArea);
-		select(main.fromRouteSpinner, fromStop);
-		select(main.toRouteSpinner, toStop);
+		select(main.fromStopSpinner, fromStop);
+		select(main.toStopSpinner, toStop);
 	}
 
 	void click(int id) throws Exception {

@@ -79,8 +79,8 @@ public class MenuTest extends AppTestBase {
 		assertEquals("Taipa CentralJockey Club is now the default", ShadowToast.getTextOfLatestToast());
 		Macaubus again = Robolectric.buildActivity(Macaubus.class).setup().get();
 		idle();
-		assertEquals("Fishermans Wharf", again.fromRouteSpinner.getSelectedItem());
-		assertEquals("Jockey Club", again.toRouteSpinner.getSelectedItem());
+		assertEquals("Fishermans Wharf", again.fromStopSpinner.getSelectedItem());
+		assertEquals("Jockey Club", again.toStopSpinner.getSelectedItem());
 	}
 
 	Splash about() {

@@ -40,15 +40,15 @@ public class SearchTest extends AppTestBase {
 	public void areaChangeSwapsStopsAndAutosaveRestoresThem() throws Exception {
 		startMain();
 		select(main.fromAreaSpinner, 3);
-		assertEquals("Ferry Terminal", main.fromRouteSpinner.getSelectedItem());
-		select(main.fromRouteSpinner, 1);
+		assertEquals("Ferry Terminal", main.fromStopSpinner.getSelectedItem());
+		select(main.fromStopSpinner, 1);
 		select(main.toAreaSpinner, 9);
-		select(main.toRouteSpinner, 1);
+		select(main.toStopSpinner, 1);
 		Macaubus again = Robolectric.buildActivity(Macaubus.class).setup().get();
 		idle();
 		assertEquals(3, again.fromAreaSpinner.getSelectedItemPosition());
-		assertEquals("Fishermans Wharf", again.fromRouteSpinner.getSelectedItem());
-		assertEquals("Jockey Club", again.toRouteSpinner.getSelectedItem());
+		assertEquals("Fishermans Wharf", again.fromStopSpinner.getSelectedItem());
+		assertEquals("Jockey Club", again.toStopSpinner.getSelectedItem());
 	}
 
 	@Test
@@ -117,18 +117,18 @@ public class SearchTest extends AppTestBase {
 		pick(0, 1, 3, 1);
 		click(R.id.Button02);
 		assertEquals(3, main.fromAreaSpinner.getSelectedItemPosition());
-		assertEquals("Fishermans Wharf", main.fromRouteSpinner.getSelectedItem());
+		assertEquals("Fishermans Wharf", main.fromStopSpinner.getSelectedItem());
 		assertEquals(0, main.toAreaSpinner.getSelectedItemPosition());
-		assertEquals("Barra Square", main.toRouteSpinner.getSelectedItem());
+		assertEquals("Barra Square", main.toStopSpinner.getSelectedItem());
 
 		pick(0, 1, 0, 0);
 		click(R.id.Button02);
-		assertEquals("Barra", main.fromRouteSpinner.getSelectedItem());
-		assertEquals("Barra Square", main.toRouteSpinner.getSelectedItem());
+		assertEquals("Barra", main.fromStopSpinner.getSelectedItem());
+		assertEquals("Barra Square", main.toStopSpinner.getSelectedItem());
 		select(main.toAreaSpinner, 7);
-		assertEquals("Red Market", main.toRouteSpinner.getSelectedItem());
+		assertEquals("Red Market", main.toStopSpinner.getSelectedItem());
 		select(main.fromAreaSpinner, 10);
-		assertEquals("University", main.fromRouteSpinner.getSelectedItem());
+		assertEquals("University", main.fromStopSpinner.getSelectedItem());
 	}
 
 	@Test
