@@ -23,9 +23,7 @@ final class GoToListener
         } else
         if(!s[0][0].equals("0"))
         {
-            Macaubus macaubus = activity;
-            StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.getString(R.string.go_to)))).append(s[0][0]);
-            macaubus.showMessage(stringbuilder.toString());
+            activity.showMessage(activity.getString(R.string.go_to) + s[0][0]);
             (new RouteSearchTask(activity)).execute(new String[] {
                 activity.fromStopSpinner.getSelectedItem().toString(), s[0][0]
             });

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -371,9 +370,6 @@ public class Macaubus extends TabActivity {
 										// to exactRoutes.
 										if (!fromSite.equals(fromSites[from][0])
 												|| !toSite.equals(toSites[to][0])) {
-											for (int k = 0; k < exactRoutes.size()
-													&& exactRoutes.get(k)[0] != firstRoute; k++) {
-											}
 											if (stopCount < minNear)
 												minNear = stopCount;
 											nearRoutes.add(new int[] {
@@ -462,7 +458,6 @@ public class Macaubus extends TabActivity {
 		RouteDetailClickListener routeDetailsClickListener = new RouteDetailClickListener(this, routes);
 		// Rows are shaded only when the spread of stop counts exceeds 3.
 		int spread = max - min;
-		List<View> appListItemBackgrounds = new ArrayList<View>();
 		for (int i = 0; i < routes.size(); i++) {
 			TableRow tableRow = (TableRow) getLayoutInflater().inflate(R.layout.list_items, null);
 			if (routes.get(i)[7] == 0)
@@ -602,14 +597,13 @@ public class Macaubus extends TabActivity {
 	public final double[] getSiteCoordinates(String site) {
 		String[][] dbQueryResult = queryDatabase("select x,y from site where site='"
 				+ site.replace("'", "''") + "'");
-		double[] location = new double[] { Double.parseDouble(dbQueryResult[0][0]),
+		return new double[] { Double.parseDouble(dbQueryResult[0][0]),
 				Double.parseDouble(dbQueryResult[0][1]) };
-		return location;
 	}
 
 	final String[][] queryDatabase(String sql) {
 		// A helper is opened and closed for every query, so no connection is held between calls.
-		DatabaseHelper dbHlp = new DatabaseHelper(Macaubus.this);
+		DatabaseHelper dbHlp = new DatabaseHelper(this);
 		String[][] value = dbHlp.query(sql);
 		dbHlp.close();
 		return value;
@@ -701,9 +695,8 @@ public class Macaubus extends TabActivity {
 	public static String fetchUrl(String url)  {
 		HttpClient client = new DefaultHttpClient();
 		try {
-			String result = EntityUtils.toString(client.execute(
+			return EntityUtils.toString(client.execute(
 					new HttpGet(new URI(url))).getEntity());
-			return result;
 		} catch (Throwable e) {
 			// Rethrows any exception unchanged without declaring it. The cast to T is erased, and
 			// the call site picks RuntimeException for T.

@@ -13,8 +13,7 @@ final class NearestSitesListener implements android.view.View.OnClickListener
 
   public final void onClick(View v)
   {
-    Macaubus macaubus = activity;
-    String s = macaubus.describeLocation(Macaubus.lastKnownLocation());
+    String s = activity.describeLocation(Macaubus.lastKnownLocation());
     if(s != null && !s.equals(""))
     {
       activity.showMessage(activity.getString(R.string.nearest_sites), s);

@@ -13,10 +13,9 @@ final class StartFromListener implements android.view.View.OnClickListener
 
   public final void onClick(View v)
   {
-    Macaubus macaubus = activity;
     // A null result shows the searching message and asks for GPS updates at most every 1000 ms or
     // 500 m, and nothing else happens.
-    String s[][] = macaubus.findNearestSites(Macaubus.lastKnownLocation());
+    String s[][] = activity.findNearestSites(Macaubus.lastKnownLocation());
     if(s == null)
     {
       activity.showMessage(activity.getString(R.string.gps_seaching));
@@ -24,9 +23,7 @@ final class StartFromListener implements android.view.View.OnClickListener
     } else
     if(!s[0][0].equals("0"))
     {
-      Macaubus macaubus2 = activity;
-      StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.getString(R.string.start_from)))).append(s[0][0]);
-      macaubus2.showMessage(stringbuilder.toString());
+      activity.showMessage(activity.getString(R.string.start_from) + s[0][0]);
       (new RouteSearchTask(activity)).execute(new String[] {
         s[0][0], activity.toStopSpinner.getSelectedItem().toString()
       });

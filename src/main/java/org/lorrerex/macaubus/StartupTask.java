@@ -11,10 +11,6 @@ final class StartupTask extends AsyncTask {
         super();
         activity = macaubus;
     }
-    StartupTask(Macaubus macaubus, byte byte0)
-    {
-        this(macaubus);
-    }
 
     // Loads the data, keeping the progress dialog up for at least one second
     private String loadWithMinimumDelay()
@@ -63,9 +59,8 @@ final class StartupTask extends AsyncTask {
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        Macaubus macaubus = activity;
         // The dialog is created and shown on the UI thread before the background load begins.
-        macaubus.progressDialog = Macaubus.createProgressDialog(activity);
+        activity.progressDialog = Macaubus.createProgressDialog(activity);
         activity.progressDialog.show();
     }
 
