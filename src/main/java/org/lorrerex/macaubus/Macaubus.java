@@ -477,17 +477,16 @@ public class Macaubus extends TabActivity {
 			// A change shows the second route, the change stop on it and the end stop. A direct
 			// ride shows the end stop only when it differs from the begin index.
 			if (routes.get(i)[0] != routes.get(i)[1]) {
-				// 0 is View.VISIBLE.
-				tableRow.findViewById(R.id.hide1).setVisibility(0);
+				tableRow.findViewById(R.id.hide1).setVisibility(View.VISIBLE);
 				tvSecondRoute.setText(routeNames[routes.get(i)[1]]);
-				tableRow.findViewById(R.id.hide3).setVisibility(0);
-				tableRow.findViewById(R.id.hide2).setVisibility(0);
+				tableRow.findViewById(R.id.hide3).setVisibility(View.VISIBLE);
+				tableRow.findViewById(R.id.hide2).setVisibility(View.VISIBLE);
 				TextView tvChangeStop = (TextView) tableRow.findViewById(R.id.next_route_name);
 				tvChangeStop.setText(routeStops[routes.get(i)[1]][routes.get(i)[5]]);
 				tvToStop.setText(routeStops[routes.get(i)[1]][routes.get(i)[6]]);
 			} else {
 				if (routes.get(i)[3] != routes.get(i)[6]) {
-					tableRow.findViewById(R.id.hide3).setVisibility(0);
+					tableRow.findViewById(R.id.hide3).setVisibility(View.VISIBLE);
 					tvToStop.setText(routeStops[routes.get(i)[1]][routes.get(i)[6]]);
 				}
 			}

@@ -1,5 +1,6 @@
 package org.lorrerex.macaubus;
 
+import android.location.LocationManager;
 import android.view.View;
 
 final class NearestSitesListener implements android.view.View.OnClickListener
@@ -24,7 +25,7 @@ final class NearestSitesListener implements android.view.View.OnClickListener
     if(s == null || !s.equals(""))
     {
       activity.showMessage(activity.getString(R.string.gps_seaching));
-      Macaubus.locationManager.requestLocationUpdates("gps", 1000L, 500F, activity.locationListener);
+      Macaubus.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 500F, activity.locationListener);
       return;
     }
   }

@@ -3,6 +3,7 @@ package org.lorrerex.macaubus;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -51,9 +52,9 @@ final class RouteOverlay extends Overlay
       i += 2;
     }
     Paint paint = new Paint();
-    // Opaque blue (0xFF0000FF). setAlpha then lowers it to 70 of 255.
-    paint.setColor(-16776961);
-    paint.setStyle(android.graphics.Paint.Style.STROKE);
+    // setAlpha lowers the opaque blue to 70 of 255.
+    paint.setColor(Color.BLUE);
+    paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(5F);
     paint.setAlpha(70);
     canvas.drawPath(path, paint);

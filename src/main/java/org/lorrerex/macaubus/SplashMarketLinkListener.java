@@ -19,7 +19,7 @@ final class SplashMarketLinkListener implements android.view.View.OnClickListene
   public final void onClick(View view)
   {
     Uri uri = Uri.parse("http://market.android.com/search?q=pub:\"Example Publisher\"");
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     splash.startActivity(intent);
     splash.finish();
   }

@@ -1,5 +1,6 @@
 package org.lorrerex.macaubus;
 
+import android.location.LocationManager;
 import android.view.View;
 
 final class StartFromListener implements android.view.View.OnClickListener
@@ -19,7 +20,7 @@ final class StartFromListener implements android.view.View.OnClickListener
     if(s == null)
     {
       activity.showMessage(activity.getString(R.string.gps_seaching));
-      Macaubus.locationManager.requestLocationUpdates("gps", 1000L, 500F, activity.locationListener);
+      Macaubus.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 500F, activity.locationListener);
     } else
     if(!s[0][0].equals("0"))
     {

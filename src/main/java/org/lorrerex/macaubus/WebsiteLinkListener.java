@@ -19,7 +19,7 @@ final class WebsiteLinkListener implements android.view.View.OnClickListener
   public final void onClick(View view)
   {
     Uri uri = Uri.parse("http://studio.example/");
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     splash.startActivity(intent);
     splash.finish();
   }
