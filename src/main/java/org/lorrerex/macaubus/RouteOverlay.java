@@ -33,10 +33,10 @@ final class RouteOverlay extends Overlay
     int i = 0;
     while(i < points.length) 
     {
-      double d = points[i];
-      double d1 = points[i + 1];
+      double latitude = points[i];
+      double longitude = points[i + 1];
       // GeoPoint takes microdegrees, truncated by the cast. For example, 22.19 becomes 22190000.
-      GeoPoint geopoint = new GeoPoint((int)(d * 1000000D), (int)(d1 * 1000000D));
+      GeoPoint geopoint = new GeoPoint((int)(latitude * 1000000D), (int)(longitude * 1000000D));
       Point point = new Point();
       projection.toPixels(geopoint, point);
       // The first pair starts the path and each later pair adds a line. A single pair only moves.
@@ -44,8 +44,6 @@ final class RouteOverlay extends Overlay
         path.moveTo(point.x, point.y);
       else
         path.lineTo(point.x, point.y);
-      point = new Point();
-      mapview.getProjection().toPixels(new GeoPoint((int)(points[i] * 1000000D), (int)(points[i + 1] * 1000000D)), point);
       Bitmap bitmap = BitmapFactory.decodeResource(mapview.getResources(), R.drawable.circle_blue);
       // The marker is centred on the point by offsetting half the bitmap's width and height.
       canvas.drawBitmap(bitmap, point.x - bitmap.getWidth() / 2, point.y - bitmap.getHeight() / 2, null);
