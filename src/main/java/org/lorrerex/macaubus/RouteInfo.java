@@ -63,12 +63,12 @@ public class RouteInfo extends Activity implements AdapterView.OnItemSelectedLis
 		// Column 0 is flag and column 1 is name. onItemSelected reads the flag back by spinner
 		// position, so spinner order must match busList row order.
 		this.busList = queryDatabase ("select flag,name from bus");
-		final String[] s = new String[this.busList.length];
-		for (int i = 0; i < s.length; i++) {
-			s[i] = this.busList[i][1];
+		final String[] busNames = new String[this.busList.length];
+		for (int i = 0; i < busNames.length; i++) {
+			busNames[i] = this.busList[i][1];
 		}
 		final ArrayAdapter<String> adapter = 
-			new ArrayAdapter<String> (this, android.R.layout.simple_spinner_item, s);
+			new ArrayAdapter<String> (this, android.R.layout.simple_spinner_item, busNames);
 		adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
 		this.busSpinner.setAdapter(adapter);
 		this.busSpinner.setOnItemSelectedListener(this);
@@ -81,20 +81,20 @@ public class RouteInfo extends Activity implements AdapterView.OnItemSelectedLis
 	public void onItemSelected (final AdapterView parent, final View view, final int position, final long id) {
 		final String name = (String) parent.getItemAtPosition(position);
 		// quotes are doubled so the name stays inside the SQL string literal
-		final String[][] b = queryDatabase ("select route from route " +
+		final String[][] directions = queryDatabase ("select route from route " +
 								"where name='" + name.replace ("'", "''") + "'");
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < directions.length; i++) {
 			// Each route row is a comma-separated stop list. Row 0 is one direction and row 1, if
 			// present, is the other. For example, "A,B,C" gives from A and to C.
-			b[i] = b[i][0].split (",");
+			directions[i] = directions[i][0].split (",");
 		}
-		// If no row matches the name, b[0] throws here.
-		this.fromText.setText (b[0][0]);
-		this.toText.setText (b[0][b[0].length-1]);
+		// If no row matches the name, directions[0] throws here.
+		this.fromText.setText (directions[0][0]);
+		this.toText.setText (directions[0][directions[0].length-1]);
 		ArrayList<HashMap<String,String>> lst = new ArrayList<HashMap<String,String>>();
-        for (int i = 0; i < b[0].length; i++) {
+        for (int i = 0; i < directions[0].length; i++) {
         	HashMap<String,String> map = new HashMap<String,String>();
-            map.put ("ItemText", b[0][i]);
+            map.put ("ItemText", directions[0][i]);
             lst.add (map);
         }                 
         final SimpleAdapter mAdapter1 = 
@@ -104,16 +104,16 @@ public class RouteInfo extends Activity implements AdapterView.OnItemSelectedLis
         			new int[]{R.id.site_name}
             );     
         this.siteGoList.setAdapter (mAdapter1);
-        if (b.length > 1) {//two-side bus
+        if (directions.length > 1) {//two-side bus
         	this.transtypeImage.setImageResource (R.drawable.dual);
         	this.fromText.setVisibility (View.VISIBLE);
         	this.arrowImage.setVisibility (View.VISIBLE);
         	this.siteComeList.setVisibility (View.VISIBLE);
         	ArrayList<HashMap<String,String>> lst2 = new ArrayList<HashMap<String,String>>();
             // The second direction is listed reversed, starting with its last stop.
-            for (int i = b[1].length-1; i>=0; i--) {
+            for (int i = directions[1].length-1; i>=0; i--) {
             	HashMap<String,String> map = new HashMap<String,String>();
-                map.put ("ItemText", b[1][i]);
+                map.put ("ItemText", directions[1][i]);
                 lst2.add (map);
             }                 
             final SimpleAdapter mAdapter2 = 
