@@ -202,7 +202,7 @@ public class Macaubus extends TabActivity {
 		toStopSpinner = (Spinner) findViewById(R.id.Spinner04);
 		fromAreaSpinner.setAdapter(adapter);
 		toAreaSpinner.setAdapter(adapter);
-		// Keys fi/fj and ti/tj are the area and route positions written by the save-from and
+		// Keys fi/fj and ti/tj are the area and stop positions written by the save-from and
 		// save-to menu items. 0 is used when none has been saved.
 		savedFromStop = preferences.getInt("fj", 0);
 		savedToStop = preferences.getInt("tj", 0);
